@@ -1,0 +1,5 @@
+// Stand-in for Baidu's transit route result: never produced here (only driving routes are planned).
+package com.baidu.mapapi.search.route;
+
+public class TransitRouteResult {
+}
