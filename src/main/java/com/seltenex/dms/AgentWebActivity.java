@@ -342,7 +342,8 @@ public class AgentWebActivity extends BaseActivity {
             } else {
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, 20002);
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.RECORD_AUDIO}, 20001);
             }
         } else {
             showPictureMenu();

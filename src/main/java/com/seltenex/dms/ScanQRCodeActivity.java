@@ -47,10 +47,10 @@ public class ScanQRCodeActivity extends BaseActivity {
     public void initView() {
         super.initView();
 
+        barcodeView.initializeFromIntent(getIntent());
         // Only these two formats are decoded. Other barcodes are ignored.
         List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
-        barcodeView.initializeFromIntent(getIntent());
 
         // Continuous decoding keeps scanning until a result with text finishes the activity.
         barcodeView.decodeContinuous(callback);

@@ -243,4 +243,24 @@ public class AgentWebMediaTest {
         result(a, camera, RESULT_CANCELED, null);
         noJs();
     }
+
+    @Test
+    public void selectPhotoAsksFourUnder20001_grantedOpensAlbum_thenMenu() throws Exception {
+        main(false);
+        js(a).selectPhoto("pg", "2");
+        ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        assertEquals(20001, p.requestCode);
+        assertArrayEquals(CAMERA, p.requestedPermissions);
+        grant(p.requestedPermissions);
+        a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, new int[p.requestedPermissions.length]);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ACTION_PICK, pick.intent.getAction());
+        assertEquals(10002, pick.requestCode);
+        byte[] png = png("first", 200);
+        result(a, pick.intent, RESULT_OK, picked("first.png", png));
+        photo("2", ",0,'first\\.png'," + png.length / 1024 + "\\);", "first");
+        js(a).selectPhoto("pg", "2");
+        assertSame(p, shadowOf(a).getLastRequestedPermission());
+        assertEquals(ACTION_PICK, tap("从相册选择").getAction());
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import com.google.zxing.*;
+import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 
 import static android.app.Activity.*;
 import static com.seltenex.dms.MapLocationActivityTest.extras;
@@ -78,5 +80,20 @@ public class ScanQRCodeActivityTest {
         assertFlash(false);
         c.resume();
         tapFlash(true);
+    }
+
+    /** What the screen's own decoder reads from a generated barcode image. */
+    Result read(BarcodeFormat format) throws Exception {
+        BitMatrix m = new MultiFormatWriter().encode("PLT-93", format, 300, 100);
+        int[] px = new int[300 * 100];
+        for (int i = 0; i < px.length; i++) px[i] = m.get(i % 300, i / 300) ? 0xff000000 : 0xffffffff;
+        return a.barcodeView.getBarcodeView().getDecoderFactory().createDecoder(new HashMap<>()).decode(new RGBLuminanceSource(300, 100, px));
+    }
+
+    @Test
+    public void decodesCode39ButIgnoresCode128() throws Exception {
+        start();
+        assertEquals("PLT-93", read(BarcodeFormat.CODE_39).getText());
+        assertNull(read(BarcodeFormat.CODE_128));
     }
 }
