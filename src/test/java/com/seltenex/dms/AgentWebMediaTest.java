@@ -133,6 +133,13 @@ public class AgentWebMediaTest {
         ShadowLooper.idleMainLooper();
         assertFalse(url().startsWith("javascript:"));
     }
+    /** The user grants all that the main screen last asked for. */
+    private ShadowActivity.PermissionsRequest grantAsked() {
+        ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        grant(p.requestedPermissions);
+        a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, new int[p.requestedPermissions.length]);
+        return p;
+    }
     private Activity scanner(Intent image) {
         js(a).startQRScan("pg");
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -229,9 +236,7 @@ public class AgentWebMediaTest {
     public void askedThenRecordOnly_cancelSendsNothing() throws Exception {
         main(false);
         js(a).startRecordVideo("pg", "1", 0);
-        ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
-        grant(p.requestedPermissions);
-        a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, new int[p.requestedPermissions.length]);
+        grantAsked();
         Intent camera = started(a);
         assertEquals(258, camera.getIntExtra("CameraType", 0));
         Activity c = run(CameraActivity.class, camera);
@@ -248,11 +253,9 @@ public class AgentWebMediaTest {
     public void selectPhotoAsksFourUnder20001_grantedOpensAlbum_thenMenu() throws Exception {
         main(false);
         js(a).selectPhoto("pg", "2");
-        ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest p = grantAsked();
         assertEquals(20001, p.requestCode);
         assertArrayEquals(CAMERA, p.requestedPermissions);
-        grant(p.requestedPermissions);
-        a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, new int[p.requestedPermissions.length]);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ACTION_PICK, pick.intent.getAction());
         assertEquals(10002, pick.requestCode);
