@@ -237,7 +237,7 @@ public class AgentWebActivity extends BaseActivity {
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.RECORD_AUDIO}, 20002);
+                        Manifest.permission.RECORD_AUDIO}, 20005);
             }
         } else {
             openScanQrCode();
@@ -285,8 +285,8 @@ public class AgentWebActivity extends BaseActivity {
                                 if (cursor == null) {
                                     return;
                                 }
-                                cursor.moveToFirst();
-                                String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumns[0]));
+                                int column = cursor.getColumnIndex(filePathColumns[0]);
+                                String imagePath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                                 cursor.close();
 
                                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -446,6 +446,17 @@ public class AgentWebActivity extends BaseActivity {
 
                     //打开相机并获取图片
                     openCamera();
+                } else {
+                    //用户拒绝授权
+                    openSetting("相机、存储、麦克风");
+                }
+            }
+            break;
+
+            case 20005: {
+                if (grantResults.length > 0 && isAllGranted(grantResults)) {
+                    //打开扫码
+                    openScanQrCode();
                 } else {
                     //用户拒绝授权
                     openSetting("相机、存储、麦克风");
@@ -732,9 +743,8 @@ public class AgentWebActivity extends BaseActivity {
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.disableLocInForeground(true);
             mLocationClient.stop();
-        } else {
-            mAgentWeb.getWebLifeCycle().onDestroy();
         }
+        mAgentWeb.getWebLifeCycle().onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -834,6 +844,8 @@ public class AgentWebActivity extends BaseActivity {
                 } catch (Exception e) {
                     webView.loadUrl(url);
                 }
+            } else if (!isIndexOrigin(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 jsGPSPageAction = "";
                 jsPageAction = "";
@@ -863,6 +875,8 @@ public class AgentWebActivity extends BaseActivity {
                 } catch (Exception e) {
                     webView.loadUrl(url);
                 }
+            } else if (!isIndexOrigin(url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 jsGPSPageAction = "";
                 jsPageAction = "";
@@ -1239,7 +1253,7 @@ public class AgentWebActivity extends BaseActivity {
                             StatusBarUtil.setColor(AgentWebActivity.this, Color.parseColor(finalColor));
                             if (finalColor.equals("#FFFFFFFF")) {
                                 StatusBarUtil.setLightMode(AgentWebActivity.this);
-
+                            } else {
                                 StatusBarUtil.setDarkMode(AgentWebActivity.this);
                             }
                         }

@@ -24,7 +24,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -157,9 +156,6 @@ public class MapLocationActivity extends BaseActivity {
         //隐藏比例尺
         mMapView.showScaleControl(false);
         mMapView.setLongClickable(true);
-        // mMapView is reassigned here, so every later call on mMapView targets this new instance
-        // rather than the layout's view.
-        mMapView = new MapView(this,new BaiduMapOptions());
 
         //普通地图 ,mCurrentMode为LocationMode.NORMAL模式
         MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
@@ -478,6 +474,8 @@ public class MapLocationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (isResume) mMapView.onResume();
+        // Locating again when the first fix had not come before the pause.
+        if (isResume && mLocClient != null && originalLL == null) mLocClient.start();
     }
 
     @Override
@@ -520,12 +518,12 @@ public class MapLocationActivity extends BaseActivity {
             LogUtils.e(tag,"-----------location end ----------");
             if (lastInfo!=null) {
                 LogUtils.e(tag,"-----------lastInfo----------");
-                LogUtils.e(tag,lastInfo.location.latitude+" "+lastInfo.location.longitude);
+                LogUtils.e(tag,lastInfo.location == null ? "" : lastInfo.location.latitude+" "+lastInfo.location.longitude);
                 LogUtils.e(tag,lastInfo.address);
                 LogUtils.e(tag,"-----------lastInfo end ----------");
                 // A matching address ends the loading dialog without moving the map or stopping
                 // the client.
-                if (location.getAddress().equals(lastInfo.address)) {
+                if (TextUtils.equals(location.getAddrStr(), lastInfo.address)) {
                     hideLoadingDialog();
                     return;
                 }

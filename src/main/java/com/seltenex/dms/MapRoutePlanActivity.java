@@ -15,7 +15,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -103,7 +102,6 @@ public class MapRoutePlanActivity extends BaseActivity {
         mBaiduMap.setMapStatus(u);//设置缩放比例
         mMapView.showScaleControl(false);
         mMapView.setLongClickable(true);
-        mMapView = new MapView(MapRoutePlanActivity.this, new BaiduMapOptions());
         //设置定位图标
         mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(currentMode, true, null));
         //定位启用
@@ -298,7 +296,6 @@ public class MapRoutePlanActivity extends BaseActivity {
     @Override
     protected void onPause() {
         mMapView.onPause();
-        // Location is not restarted in onResume, so once stopped here no further fix arrives.
         if (mLocClient != null) {
             mLocClient.stop();
         }
@@ -311,6 +308,10 @@ public class MapRoutePlanActivity extends BaseActivity {
         super.onResume();
         if (isResume) {
             mMapView.onResume();
+            // Locating again when the first fix had not come before the pause.
+            if (mLocClient != null && originalLL == null) {
+                mLocClient.start();
+            }
         }
     }
 

@@ -24,7 +24,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -63,6 +62,8 @@ public class MpaPointActivity extends BaseActivity {
 
     private BaiduMap mBaiduMap;
     private LocationClient mLocClient;
+    // Whether the client was still waiting for its first fix when the screen paused.
+    private boolean isLocating = false;
 
     private String start_point_name;
     private LatLng startLL;
@@ -156,7 +157,6 @@ public class MpaPointActivity extends BaseActivity {
         mBaiduMap.setMapStatus(zoom);
         mMapView.showScaleControl(false);// 去除比例尺控件
         mMapView.setLongClickable(true);
-        mMapView = new MapView(this, new BaiduMapOptions());
         //修改定位数据后刷新图层生效
         mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(
                 mCurrentMode, true, null));
@@ -473,9 +473,10 @@ public class MpaPointActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Location updates stop while paused. onResume does not restart the client.
+        // Location updates stop while paused. onResume restarts the client if it was still locating.
         mMapView.onPause();
         if (mLocClient != null) {
+            isLocating = mLocClient.isStarted();
             mLocClient.stop();
         }
         super.onPause();
@@ -486,6 +487,9 @@ public class MpaPointActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
+        if (isLocating) {
+            mLocClient.start();
+        }
     }
 
     @Override

@@ -152,6 +152,9 @@ public class AgentWebActivityTest {
         Intent points = shadowOf(a).getNextStartedActivityForResult().intent;
         assertTrue(client.shouldOverrideUrlLoading(w, "https://dms.example/dms-app/other.html"));
         assertEquals("https://dms.example/dms-app/other.html", shadowOf(w).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(w, "https://other.example/a"));
+        assertEquals("https://other.example/a", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("https://dms.example/dms-app/other.html", shadowOf(w).getLastLoadedUrl());
         shadowOf(a).receiveResult(points, AgentWebActivity.RESULT_OK, new Intent());
         assertEquals("jsSetPoints('','0.0','0.0','','0.0','0.0','')", lastJs(a));
     }

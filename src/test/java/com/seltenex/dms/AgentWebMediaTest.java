@@ -48,7 +48,7 @@ public class AgentWebMediaTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{path});
+            if (path != null) c.addRow(new Object[]{path});
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -180,6 +180,17 @@ public class AgentWebMediaTest {
         assertEquals("jsSetQRResult('album','pg')", lastJs(a));
         scanner(picked("blank.png", png(null, 200)));
         assertEquals("无法识别二维码", ShadowToast.getTextOfLatestToast());
+        Media.path = null; // an album item without a row: nothing is sent
+        scanner(new Intent().setData(Uri.parse(Images.Media.EXTERNAL_CONTENT_URI + "/8")));
+        assertEquals("jsSetQRResult('album','pg')", lastJs(a));
+    }
+
+    @Test
+    public void qrScanAskedThenOpensScanner() {
+        main(false);
+        js(a).startQRScan("pg");
+        grantAsked();
+        assertEquals(ScanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -152,4 +152,20 @@ public class MapLocationActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("C|23.2|null", confirm(a, "gps_name", "gps_lat", "SelectIndex"));
     }
+
+    @Test
+    public void placelessSpotThenLocateButtonCentresOnTheFix() throws Exception {
+        MapLocationActivity a = start(new Intent(), 0);
+        answers.add(address("", "无名路", 23.5, 114.5));
+        ((MapView) a.findViewById(R.id.bmap_View)).getMap().setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLngZoom(new LatLng(23.5, 114.5), 19));
+        Geo.join(1);
+        ShadowLooper.idleMainLooper();
+        grant(LOCATION);
+        fix(23.0, 114.0);
+        a.findViewById(R.id.bmap_local_myself).performClick();
+        ShadowLooper.idleMainLooper();
+        Geo.join(3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(centre(a).startsWith("23.00"));
+    }
 }

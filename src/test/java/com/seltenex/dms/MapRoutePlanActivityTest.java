@@ -1,6 +1,8 @@
 package com.seltenex.dms;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -11,6 +13,7 @@ import static com.seltenex.dms.MapLocationActivityTest.*;
 import static com.seltenex.dms.TestSupport.*;
 import static com.seltenex.dms.TestSupport.ShadowSharedGeocoder.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Geo.class)
@@ -37,6 +40,7 @@ public class MapRoutePlanActivityTest {
     public void fixCentresMapThenConfirmDrawsFittedRoute() throws Exception {
         assertEquals("40.05,116.3", centre(a));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(a.findViewById(R.id.bmap_View), a.mMapView);
         answers.add(address("西二旗", "", 40.0, 116.0));
         Dialog d = plan();
         Geo.join(1);
@@ -44,6 +48,17 @@ public class MapRoutePlanActivityTest {
         waitFor(() -> !d.isShowing());
         assertTrue(names.toString(), names.toString().matches("\\[.*西二旗地铁站, .*百度科技园]"));
         assertEquals("40.5,116.5", centre(a));
+    }
+
+    @Test
+    public void pausedBeforeTheFirstFixLocatesAgainOnResume() {
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MapRoutePlanActivity b = Robolectric.buildActivity(MapRoutePlanActivity.class).setup().pause().resume().get();
+        fix(41.0, 117.0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("41.0,117.0", centre(b));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

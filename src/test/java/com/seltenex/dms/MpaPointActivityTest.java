@@ -66,6 +66,16 @@ public class MpaPointActivityTest {
     }
 
     @Test
+    public void pausedBeforeTheFirstFixLocatesAgainOnResume() {
+        grant(LOCATION);
+        a = Robolectric.buildActivity(MpaPointActivity.class).setup().pause().resume().get();
+        fix(22.0, 113.0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("22.0,113.0", centre(a));
+    }
+
+    @Test
     public void givenPointsAreFittedPreloadedAndReturned() {
         grant(LOCATION);
         start("起点", "终点");
