@@ -119,7 +119,7 @@ public class AgentWebActivity extends BaseActivity {
         super.initView();
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setAgentWebWebSettings(AgentWebSettingsImpl.getInstance())
                 .setWebChromeClient(mWebChromeClient)

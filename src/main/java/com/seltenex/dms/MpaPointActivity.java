@@ -257,7 +257,7 @@ public class MpaPointActivity extends BaseActivity {
                 mSelectIndex = "start";
                 // Runtime permissions exist only from API 23. Older versions open the picker
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.checkLocationPermission(MpaPointActivity.this)) {
                         selectMapLocation();
                     } else {
@@ -276,7 +276,7 @@ public class MpaPointActivity extends BaseActivity {
             @Override
             protected void onSingleClick(View view) {
                 mSelectIndex = "end";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.checkLocationPermission(MpaPointActivity.this)) {
                         selectMapLocation();
                     } else {
@@ -365,8 +365,7 @@ public class MpaPointActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (-1 == resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10006 && data != null) {
                 double lat = data.getDoubleExtra("gps_lat", 0.0);
                 double lng = data.getDoubleExtra("gps_lng", 0.0);
