@@ -281,7 +281,7 @@ public class AgentWebActivity extends BaseActivity {
                                     return;
                                 }
                                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                                Cursor cursor = AgentWebActivity.this.getContentResolver().query(uri, filePathColumns, null, null, null);
+                                Cursor cursor = getContentResolver().query(uri, filePathColumns, null, null, null);
                                 if (cursor == null) {
                                     return;
                                 }
@@ -389,7 +389,7 @@ public class AgentWebActivity extends BaseActivity {
     }
 
     private void openPicture() {
-        PictureSelector.create(AgentWebActivity.this)
+        PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(9)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
@@ -580,7 +580,6 @@ public class AgentWebActivity extends BaseActivity {
                         }
 
                         if (imagePath != null && !imagePath.equals("")) {
-                            final boolean isCamera = true;
                             LogUtils.e("REQUEST_VIDEO:" + imagePath);
                             Luban.with(this)
                                     .load(imagePath)
@@ -599,7 +598,7 @@ public class AgentWebActivity extends BaseActivity {
 
                                         @Override
                                         public void onSuccess(File file) {
-                                            setJsPhotoToBase64(file.getAbsolutePath(), isCamera ? 1 : 0);
+                                            setJsPhotoToBase64(file.getAbsolutePath(), 1);
                                         }
 
                                         @Override
@@ -1076,7 +1075,7 @@ public class AgentWebActivity extends BaseActivity {
         // js接口，关闭App
         @JavascriptInterface
         public void killApp() {
-            AgentWebActivity.this.finishAffinity();
+            finishAffinity();
         }
 
         //js保存token
@@ -1213,8 +1212,7 @@ public class AgentWebActivity extends BaseActivity {
             LogUtil.d("设置状态栏颜色rgpa", color);
             if (!TextUtils.isEmpty(color)) {
                 String ocolor = color.substring(7, color.length()) + color.substring(1, color.length() - 2);//alpha前置
-                String st = "#" + ocolor;
-                final String finalColor = st.toUpperCase();
+                final String finalColor = ("#" + ocolor).toUpperCase();
                 LogUtil.d("转换状态栏颜色argb", finalColor);
                 runOnUiThread(new Runnable() {
                     @Override

@@ -110,7 +110,6 @@ public class MapLocationActivity extends BaseActivity {
     @Override
     public void init() {
         super.init();
-        getIntent();
 
         datas = new ArrayList<>();
         bdListener = new BaiduLocationListenner();

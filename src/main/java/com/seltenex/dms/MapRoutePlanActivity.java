@@ -207,7 +207,6 @@ public class MapRoutePlanActivity extends BaseActivity {
             // still closes the dialog.
             if (result != null && result.getRouteLines() != null && result.getRouteLines().size()>0){
                 overlay.setData(result.getRouteLines().get(0));
-                result.getRouteLines().get(0).getDistance();
                 overlay.addToMap();
                 // Fits the whole route in view with 50 dp of padding on each side, converted to
                 // pixels.

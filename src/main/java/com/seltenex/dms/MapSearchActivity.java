@@ -146,7 +146,7 @@ public class MapSearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Sends a request on every edit, including when the box is emptied. Results come
                 // back in listener.
-                mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
+                mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
                         .city(city)
                         .keyword(s.toString()));
 

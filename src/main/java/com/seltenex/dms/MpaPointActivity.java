@@ -195,8 +195,7 @@ public class MpaPointActivity extends BaseActivity {
         option.setIsNeedAddress(true);
         // Requests repeat every 1000 ms, but the listener stops the client after the first fix, so
         // only one location is shown.
-        int span = 1000;
-        option.setScanSpan(span);// 设置发起定位请求的间隔时间为1000ms
+        option.setScanSpan(1000);// 设置发起定位请求的间隔时间为1000ms
         mLocClient.setLocOption(option);
         mLocClient.start();
 
@@ -432,7 +431,7 @@ public class MpaPointActivity extends BaseActivity {
             for (Overlay option : mOverlayList) {
                 // Only Marker overlays count toward the bounds. Every overlay added by
                 // refreshMapView is a marker.
-                if (option instanceof com.baidu.mapapi.map.Marker) {
+                if (option instanceof Marker) {
                     Marker marker = (Marker) option;
 
                     builder.include(marker.getPosition()); //地图视角调整 添加点 在地图中查看到

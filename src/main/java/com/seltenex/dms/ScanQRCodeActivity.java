@@ -110,7 +110,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         ivBack.setOnClickListener(new OnSingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                ScanQRCodeActivity.this.finish();
+                finish();
             }
         });
     }
@@ -126,8 +126,8 @@ public class ScanQRCodeActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("QRCode_Result", result.getText());
             data.putExtra("PageAction", pageAction);
-            ScanQRCodeActivity.this.setResult(Activity.RESULT_OK, data);
-            ScanQRCodeActivity.this.finish();
+            setResult(Activity.RESULT_OK, data);
+            finish();
 
         }
 
