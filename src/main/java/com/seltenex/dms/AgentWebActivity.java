@@ -527,15 +527,15 @@ public class AgentWebActivity extends BaseActivity {
 
                         List<LocalMedia> result = PictureSelector.obtainMultipleResult(intent);
                         if (result.size() > 0 && PictureMimeType.isPictureType(result.get(0).getPictureType()) == 1) {
-                            LocalMedia task = result.get(0);
+                            LocalMedia media = result.get(0);
 
-                            String path = task.getPath();
-                            if (task.isCompressed()) {
-                                path = task.getCompressPath();
-                            } else if (task.isCut()) {
-                                path = task.getCutPath();
+                            String path = media.getPath();
+                            if (media.isCompressed()) {
+                                path = media.getCompressPath();
+                            } else if (media.isCut()) {
+                                path = media.getCutPath();
                             } else {
-                                path = task.getPath();
+                                path = media.getPath();
                             }
 
                             final boolean isCamera = (requestCode == 10003);
@@ -1387,9 +1387,9 @@ public class AgentWebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void setBadge(String Badge) {
-            LogUtils.e(TAG, "setBadge :" + Badge);
-            final int count = Integer.valueOf(Badge);
+        public void setBadge(String badge) {
+            LogUtils.e(TAG, "setBadge :" + badge);
+            final int count = Integer.valueOf(badge);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -255,7 +255,7 @@ public class MapLocationActivity extends BaseActivity {
         // 789 must match the request code used when starting MapSearchActivity.
         if(requestCode == 789 && resultCode == RESULT_OK){
             // 搜索页返回的位置
-            LatLng leLatLng = data.getParcelableExtra("LatLng");
+            LatLng latLng = data.getParcelableExtra("LatLng");
 
             changeState = true;
             // Keeps the "[当前位置]" entry built below from being discarded by onMapStatusChangeStart
@@ -263,7 +263,7 @@ public class MapLocationActivity extends BaseActivity {
             activityResultChangeState = true;
             mMapView.onResume();
 
-            currentLL = leLatLng;
+            currentLL = latLng;
 
             lastInfo = new PoiInfo();
             lastInfo.setName("[当前位置]");
@@ -274,7 +274,7 @@ public class MapLocationActivity extends BaseActivity {
 
             mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLL));
 
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(leLatLng, 19);
+            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(latLng, 19);
             mBaiduMap.animateMapStatus(u);
             isResume = false;
         }
@@ -540,11 +540,11 @@ public class MapLocationActivity extends BaseActivity {
             datas.add(lastInfo);
 
             LatLng sourceLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            CoordinateConverter converter1 = new CoordinateConverter();
-            converter1.coord(sourceLatLng);
-            converter1.from(CoordinateConverter.CoordType.COMMON);
+            CoordinateConverter converter = new CoordinateConverter();
+            converter.coord(sourceLatLng);
+            converter.from(CoordinateConverter.CoordType.COMMON);
             // sourceLatLng待转换坐标
-            LatLng desLatLng = converter1.convert();
+            LatLng desLatLng = converter.convert();
             //构建Marker图标
             BitmapDescriptor bitmap = BitmapDescriptorFactory
                     .fromResource(R.mipmap.icon_yourself_lication);

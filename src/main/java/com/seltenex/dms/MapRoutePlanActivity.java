@@ -89,8 +89,8 @@ public class MapRoutePlanActivity extends BaseActivity {
         MyLocationConfiguration.LocationMode currentMode = MyLocationConfiguration.LocationMode.NORMAL;
         // Hides the map view's built-in ImageView and ZoomControls children; other children keep
         // their visibility.
-        int child = mMapView.getChildCount();
-        for (int i = 0;i < child;i++){
+        int childCount = mMapView.getChildCount();
+        for (int i = 0;i < childCount;i++){
             View view = mMapView.getChildAt(i);
             if(view instanceof ImageView || view instanceof ZoomControls){
                 view.setVisibility(View.INVISIBLE);
@@ -254,9 +254,9 @@ public class MapRoutePlanActivity extends BaseActivity {
             lastInfo.location = ll;
             lastInfo.address = bdLocation.getAddrStr();
             lastInfo.name = bdLocation.getBuildingName();
-            MarkerOptions ooA = new MarkerOptions().position(ll).icon(BitmapDescriptorFactory
+            MarkerOptions markerOptions = new MarkerOptions().position(ll).icon(BitmapDescriptorFactory
                     .fromResource(R.mipmap.icon_yourself_lication)).zIndex(4).draggable(true);
-            mBaiduMap.addOverlay(ooA);
+            mBaiduMap.addOverlay(markerOptions);
             //移动地图到当前位置
             myselfU = MapStatusUpdateFactory.newLatLngZoom(ll, 15);
             mBaiduMap.animateMapStatus(myselfU);

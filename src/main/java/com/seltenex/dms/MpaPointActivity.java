@@ -223,10 +223,10 @@ public class MpaPointActivity extends BaseActivity {
             LogUtils.e(tag, "-----------location end ----------");
             mBaiduMap.clear();
             LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-            MarkerOptions ooAnim = new MarkerOptions().position(ll)
+            MarkerOptions markerOptions = new MarkerOptions().position(ll)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_yourself_lication)).zIndex(4)
                     .draggable(true);
-            mBaiduMap.addOverlay(ooAnim);
+            mBaiduMap.addOverlay(markerOptions);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll, 17.0f));
 
             // Stopping here turns the periodic client into a one-shot lookup.
@@ -400,18 +400,18 @@ public class MpaPointActivity extends BaseActivity {
     public void refreshMapView() {
         removeFromMap();
         if (startLL != null) {
-            OverlayOptions options1 = new MarkerOptions()
+            OverlayOptions startOptions = new MarkerOptions()
                     .position(startLL)
                     .icon(BitmapDescriptorFactory.fromAssetWithDpi("Icon_start.png"))
                     .zIndex(10);
-            mOverlayOptionList.add(options1);
+            mOverlayOptionList.add(startOptions);
         }
         if (endLL != null) {
-            OverlayOptions options2 = new MarkerOptions()
+            OverlayOptions endOptions = new MarkerOptions()
                     .position(endLL)
                     .icon(BitmapDescriptorFactory.fromAssetWithDpi("Icon_end.png"))
                     .zIndex(10);
-            mOverlayOptionList.add(options2);
+            mOverlayOptionList.add(endOptions);
         }
         for (OverlayOptions o : mOverlayOptionList) {
             Overlay overlay = mBaiduMap.addOverlay(o);
@@ -428,11 +428,11 @@ public class MpaPointActivity extends BaseActivity {
         if (mOverlayList.size() > 0) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             LatLng logLatLng = null;
-            for (Overlay option : mOverlayList) {
+            for (Overlay overlay : mOverlayList) {
                 // Only Marker overlays count toward the bounds. Every overlay added by
                 // refreshMapView is a marker.
-                if (option instanceof Marker) {
-                    Marker marker = (Marker) option;
+                if (overlay instanceof Marker) {
+                    Marker marker = (Marker) overlay;
 
                     builder.include(marker.getPosition()); //地图视角调整 添加点 在地图中查看到
                     logLatLng = marker.getPosition(); //log地图视角
@@ -461,8 +461,8 @@ public class MpaPointActivity extends BaseActivity {
             return;
         }
         if (mOverlayList != null && mOverlayList.size() > 0) {
-            for (Overlay option : mOverlayList) {
-                option.remove();
+            for (Overlay overlay : mOverlayList) {
+                overlay.remove();
             }
         }
         mOverlayOptionList.clear();
